@@ -1,0 +1,5 @@
+package com.brivatix;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
