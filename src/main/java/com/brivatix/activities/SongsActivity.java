@@ -85,12 +85,14 @@ public class SongsActivity extends Activity implements OnClickListener, SetNewRe
         // Unregister from C2DM, then register again
         Intent unregIntent;
 		unregIntent = new Intent("com.google.android.c2dm.intent.UNREGISTER");
+		unregIntent.setPackage("com.google.android.gsf");
 		// The broadcast PendingIntent in the "app" extra lets the C2DM service identify the
 		// calling package.
 		unregIntent.putExtra("app", PendingIntent.getBroadcast(getApplicationContext(), 0, new Intent(), 0));
 		startService(unregIntent);
 
 		Intent registrationIntent = new Intent("com.google.android.c2dm.intent.REGISTER");
+		registrationIntent.setPackage("com.google.android.gsf");
 		registrationIntent.putExtra("app", PendingIntent.getBroadcast(getApplicationContext(), 0, new Intent(), 0));
 		registrationIntent.putExtra("sender", "push.sender@mail.example");
 		startService(registrationIntent);

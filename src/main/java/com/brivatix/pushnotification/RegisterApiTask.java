@@ -10,6 +10,7 @@ import java.io.InputStream;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Registers this device for push notifications in the background. Failures are recorded in the
@@ -122,6 +123,12 @@ public class RegisterApiTask extends AsyncTask<String, String, String>
 	********************************************************************/
 	private void registerProcessResponse(String stringResponse) throws JSONException
 	{
+		RequestResponse response = NetworkUtils.checkStatus(new JSONObject(stringResponse));
+		if (!response.isSuccess())
+		{
+			exception = true;
+			Log.e("dbg","Registration failed: " + response.getError());
+		}
 	}
 			
 			
