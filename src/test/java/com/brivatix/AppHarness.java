@@ -36,12 +36,14 @@ public abstract class AppHarness {
         return start().get();
     }
 
-    /** Launches the main screen and waits for the nine new-release images. */
+    /** Launches the main screen and waits until every new-release image is in. */
     protected SongsActivity launchWithImages() throws InterruptedException {
         final SongsActivity main = launch();
         waitFor(() -> {
             for (int i = 0; i < 9; i++)
                 if (((ImageButton) main.findViewById(R.id.imageButton1 + i)).getDrawable() == null) return false;
+            for (Thread thread : Thread.getAllStackTraces().keySet())
+                if (thread.getName().startsWith("NewReleaseImageDownloadThread")) return false;
             return true;
         });
         return main;

@@ -20,15 +20,18 @@ import org.robolectric.shadows.ShadowToast;
 
 public class BrowseTest extends AppHarness {
 
+    private SongsPageActivity category(int index) {
+        ((ListView) launch().findViewById(R.id.categories_listview)).performItemClick(null, index, index);
+        return next(SongsPageActivity.class);
+    }
+
     private static String crumb(FolderLocationView crumbs, int level) {
         return ((TextView) crumbs.getChildAt(2 * level)).getText().toString();
     }
 
     @Test
     public void bollywoodPagesItsSortedFilmsAndFiltersThemByLetter() {
-        SongsActivity main = launch();
-        ((ListView) main.findViewById(R.id.categories_listview)).performItemClick(null, 0, 0);
-        SongsPageActivity page = next(SongsPageActivity.class);
+        SongsPageActivity page = category(0);
         ListView films = page.findViewById(R.id.movieslist);
 
         assertTrue(shown(page, R.id.alphabet_linearLayout));
@@ -53,9 +56,7 @@ public class BrowseTest extends AppHarness {
 
     @Test
     public void otherCategoriesShowNoLetterFilter() {
-        SongsActivity main = launch();
-        ((ListView) main.findViewById(R.id.categories_listview)).performItemClick(null, 1, 1);
-        SongsPageActivity page = next(SongsPageActivity.class);
+        SongsPageActivity page = category(1);
 
         assertFalse(shown(page, R.id.alphabet_linearLayout));
         assertEquals(8, ((ListView) page.findViewById(R.id.movieslist)).getAdapter().getCount());
@@ -64,9 +65,7 @@ public class BrowseTest extends AppHarness {
 
     @Test
     public void anAlbumShowsItsBreadcrumbAndPagesItsSongs() {
-        SongsActivity main = launch();
-        ((ListView) main.findViewById(R.id.categories_listview)).performItemClick(null, 0, 0);
-        SongsPageActivity page = next(SongsPageActivity.class);
+        SongsPageActivity page = category(0);
         row((ListView) page.findViewById(R.id.movieslist), 2).performClick();
         SongsDownloadActivity album = next(SongsDownloadActivity.class);
 

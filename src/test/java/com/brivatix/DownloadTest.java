@@ -83,12 +83,16 @@ public class DownloadTest extends AppHarness {
         assertArrayEquals(served("love-letter.mp3"), stored("Love Letter"));
     }
 
+    /** Taps the song and opens the screen its progress notification leads to, while the download runs. */
+    private SongDownloadRetryActivity retryScreen(int newRelease, String song) throws Exception {
+        tap(newRelease, song);
+        progress(song).contentIntent.send();
+        return Robolectric.buildActivity(SongDownloadRetryActivity.class, shadowOf(app).getNextStartedActivity()).create().get();
+    }
+
     @Test
     public void theNotificationsCancelStopsTheDownload() throws Exception {
-        tap(2, "Baarish");
-        progress("Baarish").contentIntent.send();
-        SongDownloadRetryActivity retry = Robolectric.buildActivity(SongDownloadRetryActivity.class,
-                shadowOf(app).getNextStartedActivity()).create().get();
+        SongDownloadRetryActivity retry = retryScreen(2, "Baarish");
         retry.findViewById(R.id.btnDownloadCancel).performClick();
         assertTrue(retry.isFinishing());
         waitFor(() -> notice("Baarish").equals("Download cancelled: Baarish"));
@@ -97,11 +101,7 @@ public class DownloadTest extends AppHarness {
 
     @Test
     public void theNotificationsRetryStartsTheDownloadAgain() throws Exception {
-        tap(3, "Dil Ki Dhadkan");
-        progress("Dil Ki Dhadkan").contentIntent.send();
-        SongDownloadRetryActivity retry = Robolectric.buildActivity(SongDownloadRetryActivity.class,
-                shadowOf(app).getNextStartedActivity()).create().get();
-        retry.findViewById(R.id.btnDownloadRetry).performClick();
+        retryScreen(3, "Dil Ki Dhadkan").findViewById(R.id.btnDownloadRetry).performClick();
         waitFor(() -> notice("Dil Ki Dhadkan").equals("Downloaded Dil Ki Dhadkan"));
         assertEquals(2, downloadsStarted.get());
         assertArrayEquals(served("dil-ki-dhadkan.mp3"), stored("Dil Ki Dhadkan"));
