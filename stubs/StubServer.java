@@ -64,16 +64,17 @@ public class StubServer
 				int eq = pair.indexOf('=');
 				if (eq > 0) query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 			}
-			String answer = "{\"ok\":\"true\"}";
+			String missing = null;
 			for (String field : new String[] {"token", "os", "device_id"})
-				if (query.getOrDefault(field, "").isEmpty()) answer = "{\"ok\":\"false\",\"error\":\"" + field + " is missing\"}";
-			if (answer.contains("true")) {
+				if (query.getOrDefault(field, "").isEmpty()) missing = field;
+			if (missing == null) {
 				synchronized (StubServer.class) {
 					Files.createDirectories(registrations.getParent());
 					Files.writeString(registrations, query.get("token") + " " + query.get("os") + " " + query.get("device_id") + "\n",
 							StandardOpenOption.CREATE, StandardOpenOption.APPEND);
 				}
 			}
+			String answer = missing == null ? "{\"ok\":\"true\"}" : "{\"ok\":\"false\",\"error\":\"" + missing + " is missing\"}";
 			send(exchange, 200, answer.getBytes(StandardCharsets.UTF_8));
 		});
 		server.setExecutor(Executors.newCachedThreadPool());

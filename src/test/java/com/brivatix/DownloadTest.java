@@ -51,17 +51,20 @@ public class DownloadTest extends AppHarness {
         return album;
     }
 
-    private String notice(String song) {
+    private Notification notification(String song) {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(nm).getNotification(song.hashCode());
+        return shadowOf(nm).getNotification(song.hashCode());
+    }
+
+    private String notice(String song) {
+        Notification notification = notification(song);
         return notification == null ? "" : notification.tickerText.toString();
     }
 
     /** Waits, with the download's result not yet handed to the screen, for its progress notification. */
     private Notification progress(String song) throws InterruptedException {
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (int i = 0; i < 300 && !notice(song).equals("Downloading " + song); i++) Thread.sleep(20);
-        Notification notification = shadowOf(nm).getNotification(song.hashCode());
+        Notification notification = notification(song);
         assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         return notification;
     }
