@@ -41,10 +41,10 @@ import org.w3c.dom.NodeList;
 public class SongsApp extends Application implements XMLDownloadedListener, NewReleaseImageDownloadedListener {
 
 	public static int BOLLYWOOD = 0;
-	public static int GHAZALS = 1;
-	public static int INDIPOP = 2;
-	public static int OLDISGOLD = 3;	
-	public static int PUNJABI = 4;
+	public static int INDIPOP = 1;
+	public static int PUNJABI = 2;
+	public static int GHAZALS = 3;
+	public static int OLDISGOLD = 4;
 	
 	public static int CATEGORYLENGTH = 5;
 	
@@ -104,7 +104,7 @@ public class SongsApp extends Application implements XMLDownloadedListener, NewR
 			File localFile = new File(directory);
 			localFile.mkdirs();
 			File file = new File(localFile+File.separator+"."+"newreleases.xml");
-			if(savedLocal){
+			if(savedLocal && file.exists()){
 				is = new FileInputStream(file);
 			}
 			else is = this.getAssets().open("newreleases.xml");
@@ -135,7 +135,7 @@ public class SongsApp extends Application implements XMLDownloadedListener, NewR
 				File localFile = new File(directory);
 				localFile.mkdirs();
 				File file = new File(localFile+File.separator+"."+moviesIDS[i]);
-				if(savedLocal){
+				if(savedLocal && file.exists()){
 					is = new FileInputStream(file);
 				}
 				else is = this.getAssets().open(moviesIDS[i]);
@@ -246,7 +246,7 @@ public class SongsApp extends Application implements XMLDownloadedListener, NewR
 		OutputStream output = null;
 		File file = null;
 		// Cache the downloaded XML on external storage before parsing it
-		if(!savedFromLocal){
+		if(!savedFromLocal && xml!=null){
 			String directory = Environment.getExternalStorageDirectory()+
 					"/Songs";
 			Log.v("SONGS", "PATH: "
@@ -269,10 +269,13 @@ public class SongsApp extends Application implements XMLDownloadedListener, NewR
 						+ directory);
 			} catch (Exception e) {
 				e.printStackTrace();
+				// a partly written copy is not kept for the next start
+				file.delete();
 			} finally {
 				if (output != null) {
 					try {
 						output.close();
+						xml.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -361,7 +364,7 @@ public class SongsApp extends Application implements XMLDownloadedListener, NewR
 		OutputStream output = null;
 		File file = null;
 		// Cache the downloaded XML on external storage before parsing it
-		if(!savedFromLocal){
+		if(!savedFromLocal && xml!=null){
 			String directory = Environment.getExternalStorageDirectory()+
 					"/Songs";
 			Log.v("SONGS", "PATH: "
@@ -381,10 +384,13 @@ public class SongsApp extends Application implements XMLDownloadedListener, NewR
 						+ directory);
 			} catch (Exception e) {
 				e.printStackTrace();
+				// a partly written copy is not kept for the next start
+				file.delete();
 			} finally {
 				if (output != null) {
 					try {
 						output.close();
+						xml.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -471,18 +477,20 @@ public class SongsApp extends Application implements XMLDownloadedListener, NewR
 			for(int i=0;i<moviesLinks.length;i++)				
 				if(moviesLinks[i].equals(fromWhere)){
 					Pair<ArrayList<Song>, ArrayList<Movie>> songsAndMovies = movieSongsLinks(xml, i, savedFromLocal);
-					if(songsAndMovies==null) return;
-					moviesWithSongs[i] = songsAndMovies.first;
-					synchronized(allMovies[i]) {
-						allMovies[i]   = songsAndMovies.second;
-						Collections.sort(allMovies[i]);
+					// A feed that failed to download or parse keeps the category's current lists.
+					if(songsAndMovies!=null){
+						moviesWithSongs[i] = songsAndMovies.first;
+						synchronized(allMovies[i]) {
+							allMovies[i]   = songsAndMovies.second;
+							Collections.sort(allMovies[i]);
+						}
 					}
 					synchronized(this){
 						isCategoryAvailable[i] = true;
 					}
 				}
 
-			if(imagesDownloadedCount==9 && areNewReleasesAvailable()){
+			if(imagesDownloadedCount>=getNewReleases().size() && areNewReleasesAvailable()){
 				if(removeSplashScreenListener!=null)
 					removeSplashScreenListener.removeSplashScreen();
 			}
@@ -491,12 +499,16 @@ public class SongsApp extends Application implements XMLDownloadedListener, NewR
 		}
 
 		if(newReleases!=null){
-			synchronized(newReleases){
-				newReleases = newReleases(xml, savedFromLocal);
-			}
+			ArrayList<NewRelease> downloaded = newReleases(xml, savedFromLocal);
 			synchronized(this){
+				// A feed that failed to download or parse keeps the current new releases, whose
+				// images are all in.
+				if(downloaded!=null) newReleases = downloaded;
+				else imagesDownloadedCount = newReleases.size();
 				this.areNewReleasesAvailable = true;
 			}
+			if(imagesDownloadedCount>=getNewReleases().size() && removeSplashScreenListener!=null)
+				removeSplashScreenListener.removeSplashScreen();
 		}
 	}
 
@@ -525,7 +537,7 @@ public class SongsApp extends Application implements XMLDownloadedListener, NewR
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}
-		if(imagesDownloadedCount==9 && areNewReleasesAvailable()){
+		if(imagesDownloadedCount>=newReleases.size() && areNewReleasesAvailable()){
 			for(int i=0;i<this.isCategoryAvailable.length;i++){
 				if(isCategorieAvailable(i)){
 					if(removeSplashScreenListener!=null)
@@ -545,7 +557,7 @@ public class SongsApp extends Application implements XMLDownloadedListener, NewR
 		for(iCounter = 0; iCounter < iCurrentDownloads; iCounter++)
 		{
 			MP3DownloadTask dtTask = (MP3DownloadTask)currentDownloads.get(iCounter);
-			if(dtTask.getSongName().hashCode() == sSongName.hashCode())
+			if(dtTask.getSongName().equals(sSongName))
 			{
 				return;
 			}
@@ -562,7 +574,7 @@ public class SongsApp extends Application implements XMLDownloadedListener, NewR
 			for(iCounter = 0; iCounter < iCurrentDownloads; iCounter++)
 			{
 				MP3DownloadTask dtTask = (MP3DownloadTask)currentDownloads.get(iCounter);
-				if(dtTask.getSongName().hashCode() == sSongName.hashCode())
+				if(dtTask.getSongName().equals(sSongName))
 				{
 					currentDownloads.remove(iCounter);
 					break;
@@ -580,7 +592,7 @@ public class SongsApp extends Application implements XMLDownloadedListener, NewR
 			for(iCounter = 0; iCounter < iCurrentDownloads; iCounter++)
 			{
 				MP3DownloadTask dtTask = (MP3DownloadTask)currentDownloads.get(iCounter);
-				if(dtTask.getSongName().hashCode() == sSongName.hashCode())
+				if(dtTask.getSongName().equals(sSongName))
 				{
 					currentDownloads.get(iCounter).cancel(false);
 					break;
@@ -598,7 +610,7 @@ public class SongsApp extends Application implements XMLDownloadedListener, NewR
 			for(iCounter = 0; iCounter < iCurrentDownloads; iCounter++)
 			{
 				MP3DownloadTask dtTask = (MP3DownloadTask)currentDownloads.get(iCounter);
-				if(dtTask.getSongName().hashCode() == sSongName.hashCode())
+				if(dtTask.getSongName().equals(sSongName))
 				{
 					dtTask.isRetry = true;
 					dtTask.cancel(false);

@@ -16,13 +16,18 @@ import com.brivatix.activities.SongsPageActivity;
 import com.brivatix.utils.FolderLocationView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class BrowseTest extends AppHarness {
 
-    private SongsPageActivity category(int index) {
+    private ActivityController<SongsPageActivity> categoryScreen(int index) {
         ((ListView) launch().findViewById(R.id.categories_listview)).performItemClick(null, index, index);
-        return next(SongsPageActivity.class);
+        return open(SongsPageActivity.class);
+    }
+
+    private SongsPageActivity category(int index) {
+        return categoryScreen(index).get();
     }
 
     private static String crumb(FolderLocationView crumbs, int level) {
@@ -31,7 +36,8 @@ public class BrowseTest extends AppHarness {
 
     @Test
     public void bollywoodPagesItsSortedFilmsAndFiltersThemByLetter() {
-        SongsPageActivity page = category(0);
+        ActivityController<SongsPageActivity> screen = categoryScreen(0);
+        SongsPageActivity page = screen.get();
         ListView films = page.findViewById(R.id.movieslist);
 
         assertTrue(shown(page, R.id.alphabet_linearLayout));
@@ -43,6 +49,11 @@ public class BrowseTest extends AppHarness {
         assertEquals(5, films.getAdapter().getCount());
         assertEquals("Mera Safar", rowText(films, 0));
         assertFalse(shown(page, R.id.moviesnext));
+        // leaving and coming back shows the first page again, with its Next
+        screen.pause().resume();
+        assertEquals("Aakhri Love Letter", rowText(films, 0));
+        assertTrue(shown(page, R.id.moviesnext));
+        page.findViewById(R.id.moviesnext).performClick();
         page.findViewById(R.id.moviesback).performClick();
         assertEquals("Aakhri Love Letter", rowText(films, 0));
         assertFalse(shown(page, R.id.moviesback));
@@ -56,8 +67,9 @@ public class BrowseTest extends AppHarness {
 
     @Test
     public void otherCategoriesShowNoLetterFilter() {
-        SongsPageActivity page = category(1);
+        SongsPageActivity page = category(SongsApp.INDIPOP);
 
+        assertEquals("Indian Pop & Remixes", page.getIntent().getStringExtra("Category"));
         assertFalse(shown(page, R.id.alphabet_linearLayout));
         assertEquals(8, ((ListView) page.findViewById(R.id.movieslist)).getAdapter().getCount());
         assertTrue(shown(page, R.id.moviesnext));
@@ -67,7 +79,8 @@ public class BrowseTest extends AppHarness {
     public void anAlbumShowsItsBreadcrumbAndPagesItsSongs() {
         SongsPageActivity page = category(0);
         row((ListView) page.findViewById(R.id.movieslist), 2).performClick();
-        SongsDownloadActivity album = next(SongsDownloadActivity.class);
+        ActivityController<SongsDownloadActivity> screen = open(SongsDownloadActivity.class);
+        SongsDownloadActivity album = screen.get();
 
         FolderLocationView crumbs = album.findViewById(R.id.folderLocation_downloadpage);
         assertEquals("Home", crumb(crumbs, 0));
@@ -79,6 +92,9 @@ public class BrowseTest extends AppHarness {
         album.findViewById(R.id.songsnext_downloadpage).performClick();
         assertEquals(2, songs.getAdapter().getCount());
         assertEquals("Sapna", rowText(songs, 1));
+        screen.pause().resume();
+        assertEquals(7, songs.getAdapter().getCount());
+        assertTrue(shown(album, R.id.songsnext_downloadpage));
 
         crumbs.getChildAt(2).performClick();
         assertTrue(album.isFinishing());

@@ -1,6 +1,7 @@
 package com.brivatix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
@@ -25,6 +30,7 @@ import com.brivatix.activities.SongsPageActivity;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainScreenTest extends AppHarness {
@@ -81,6 +87,8 @@ public class MainScreenTest extends AppHarness {
 
     @Test
     public void bannersShowTextThatOpensItsLinkAndImagesInAWebView() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
         final SongsActivity main = launch();
         waitFor(() -> ((LinearLayout) main.findViewById(R.id.adds_mainscreen)).getChildCount() > 0);
         ((ListView) main.findViewById(R.id.categories_listview)).performItemClick(null, 1, 1);
@@ -99,5 +107,20 @@ public class MainScreenTest extends AppHarness {
         Intent link = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("http://www.tunefeeds.example/", link.getDataString());
+
+        // a tap on the image banner, down, move and up, opens its link once
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            image.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
+        assertEquals("http://www.tunefeeds.example/", shadowOf(app).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // the banner requests are logged without the device id and IMEI
+        boolean logged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            logged |= item.msg.startsWith("BUILD URL REQUEST");
+            assertFalse(item.msg, item.msg.contains("a1b2c3d4e5f60718") || item.msg.contains("356938035643809"));
+        }
+        assertTrue(logged);
     }
 }

@@ -3,6 +3,7 @@ package com.brivatix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -12,20 +13,27 @@ import com.brivatix.activities.SearchActivity;
 import com.brivatix.activities.SongsActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class SearchTest extends AppHarness {
 
-    private SearchActivity search(String words) {
+    private ActivityController<SearchActivity> searchScreen(String words) {
         SongsActivity main = launch();
         ((EditText) main.findViewById(R.id.search_edittext)).setText(words);
         main.findViewById(R.id.search_button_mainscreen).performClick();
-        return words.trim().isEmpty() ? null : next(SearchActivity.class);
+        return words.trim().isEmpty() ? null : open(SearchActivity.class);
+    }
+
+    private SearchActivity search(String words) {
+        ActivityController<SearchActivity> screen = searchScreen(words);
+        return screen == null ? null : screen.get();
     }
 
     @Test
     public void searchPagesTheMatchingAlbumsAndSongs() {
-        SearchActivity results = search("love");
+        ActivityController<SearchActivity> screen = searchScreen("love");
+        SearchActivity results = screen.get();
         ListView albums = results.findViewById(R.id.albums_listView);
         ListView songs = results.findViewById(R.id.songs_listView);
 
@@ -44,6 +52,13 @@ public class SearchTest extends AppHarness {
         results.findViewById(R.id.songsnext_searchpage).performClick();
         assertEquals(3, songs.getAdapter().getCount());
         assertFalse(shown(results, R.id.songsnext_searchpage));
+
+        // with both at their last page, leaving and coming back shows the first pages with their Next
+        results.findViewById(R.id.albumsnext).performClick();
+        screen.pause().resume();
+        assertEquals("Aakhri Love Letter", rowText((ListView) results.findViewById(R.id.albums_listView), 0));
+        assertTrue(shown(results, R.id.albumsnext));
+        assertTrue(shown(results, R.id.songsnext_searchpage));
     }
 
     @Test

@@ -194,6 +194,7 @@ public class SearchActivity extends Activity
 			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE); // imei
 			WebView wv = new WebView(this);
 			String defaultUserAgent = wv.getSettings().getUserAgentString();
+			wv.destroy();
 			BannerDownloadThread imagesBannerDownloadThreadTop = new BannerDownloadThread (
 					android_id, defaultUserAgent, 
 					tm, this.getResources().getDisplayMetrics(), false, this);		
@@ -331,6 +332,8 @@ public class SearchActivity extends Activity
 		        // Next is hidden at once when the first page already holds every album.
 		        if (indexOfNextAlbum >= albums.size()) {
 		        	albumsNext.setVisibility(View.INVISIBLE);
+		        } else {
+		        	albumsNext.setVisibility(View.VISIBLE);
 		        }
 		        albumsBack.setOnClickListener(new OnClickListener() {
 		
@@ -374,6 +377,8 @@ public class SearchActivity extends Activity
 		        songsBack.setVisibility(View.INVISIBLE);
 		        if (indexOfNextSong >= songs.size()) {
 		        	songsNext.setVisibility(View.INVISIBLE);
+		        } else {
+		        	songsNext.setVisibility(View.VISIBLE);
 		        }
 		        songsBack.setOnClickListener(new OnClickListener() {
 		
@@ -640,9 +645,12 @@ public static boolean isPressedExit() {
 
 							@Override
 							public boolean onTouch(View v, MotionEvent event) {
-								Intent i = new Intent(Intent.ACTION_VIEW);
-								i.setData(Uri.parse(url));
-								SearchActivity.this.startActivity(i);
+								// A tap or swipe opens the link once, when the finger lifts.
+								if (event.getAction() == MotionEvent.ACTION_UP) {
+									Intent i = new Intent(Intent.ACTION_VIEW);
+									i.setData(Uri.parse(url));
+									SearchActivity.this.startActivity(i);
+								}
 								// Returning false leaves the touch for the WebView to handle as
 								// well.
 								return false;

@@ -105,7 +105,7 @@ public class SongsActivity extends Activity implements OnClickListener, SetNewRe
 		    // A toast appears only for a non-empty payload; a missing or empty one is ignored.
 		    if (msg != null && msg.length() > 0)
 		    {
-		    	Toast.makeText(this, msg, 5000).show();
+		    	Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 		    }
 		}
 		
@@ -275,6 +275,7 @@ public class SongsActivity extends Activity implements OnClickListener, SetNewRe
 	    	    // request.
 	    	    WebView webView = new WebView(this);
 	    	    String user_agent = webView.getSettings().getUserAgentString();
+	    	    webView.destroy();
 	    	    
 	    	    new BannerDownloadThread(android_id, user_agent, mTelephonyMgr, getResources().getDisplayMetrics(), false, this);
 	    	    
@@ -512,9 +513,13 @@ public class SongsActivity extends Activity implements OnClickListener, SetNewRe
 						@Override
 						public boolean onTouch(View v, MotionEvent event) 
 						{
-							Intent i = new Intent("android.intent.action.VIEW");
-							i.setData(Uri.parse(url));
-							startActivity(i);
+							// A tap or swipe opens the link once, when the finger lifts.
+							if (event.getAction() == MotionEvent.ACTION_UP)
+							{
+								Intent i = new Intent("android.intent.action.VIEW");
+								i.setData(Uri.parse(url));
+								startActivity(i);
+							}
 							return false;
 						}
 					});

@@ -146,6 +146,7 @@ public class SongsDownloadActivity extends Activity implements BannerDownloadLis
 			WebView webView = new WebView(this);
 		    WebSettings ws = webView.getSettings();
 		    String us = ws.getUserAgentString();
+		    webView.destroy();
 		    final BannerDownloadThread bannerDownloadThread = new BannerDownloadThread(android_id, us, tm, getResources().getDisplayMetrics(), false, this);
 			BannerDownloadThread bannerDownloadThread2 = new BannerDownloadThread(android_id, us, tm, getResources().getDisplayMetrics(), true, this);
 			if (freeAppsDownload != null)
@@ -228,6 +229,10 @@ public class SongsDownloadActivity extends Activity implements BannerDownloadLis
 		        if(indexOfNext >= songs.size())
 				{
 					songsNext.setVisibility(View.INVISIBLE);
+				}
+				else
+				{
+					songsNext.setVisibility(View.VISIBLE);
 				}
 		        
 		        songsBack.setOnClickListener(new OnClickListener()
@@ -415,9 +420,13 @@ public class SongsDownloadActivity extends Activity implements BannerDownloadLis
 							@Override
 							public boolean onTouch(View v, MotionEvent event) 
 							{
-								Intent i = new Intent(Intent.ACTION_VIEW);
-								i.setData(Uri.parse(link));
-								startActivity(i);
+								// A tap or swipe opens the link once, when the finger lifts.
+								if (event.getAction() == MotionEvent.ACTION_UP)
+								{
+									Intent i = new Intent(Intent.ACTION_VIEW);
+									i.setData(Uri.parse(link));
+									startActivity(i);
+								}
 								// Returning false lets the WebView still receive the touch after
 								// the link is opened.
 								return false;

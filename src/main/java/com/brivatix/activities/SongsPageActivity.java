@@ -135,6 +135,7 @@ public class SongsPageActivity extends Activity implements OnClickListener, Bann
 			// requests.
 			WebView wv = new WebView(SongsPageActivity.this);
 			String userAgent = wv.getSettings().getUserAgentString();		
+			wv.destroy();
 			// One thread for the bottom banner (false) and one for the top (true). Each resume
 			// starts both again.
 			new BannerDownloadThread(android_id, userAgent, telephonyManager, getResources().getDisplayMetrics(), false, SongsPageActivity.this);	
@@ -244,6 +245,8 @@ public class SongsPageActivity extends Activity implements OnClickListener, Bann
 			// hidden.
 			if (indexOfNext >= movies.size()) { 
 				songsNext.setVisibility(View.INVISIBLE);
+			} else {
+				songsNext.setVisibility(View.VISIBLE);
 			}
 			
 			songsBack.setOnClickListener(new OnClickListener() {
@@ -465,9 +468,12 @@ public class SongsPageActivity extends Activity implements OnClickListener, Bann
 						wv.setOnTouchListener(new OnTouchListener() {							
 							@Override
 							public boolean onTouch(View v, MotionEvent event) {
-								Intent i = new Intent("android.intent.action.VIEW");
-								i.setData(Uri.parse(url));
-								startActivity(i);
+								// A tap or swipe opens the link once, when the finger lifts.
+								if (event.getAction() == MotionEvent.ACTION_UP) {
+									Intent i = new Intent("android.intent.action.VIEW");
+									i.setData(Uri.parse(url));
+									startActivity(i);
+								}
 								// Returning false lets the WebView still handle the touch after
 								// opening the link.
 								return false;

@@ -59,11 +59,11 @@ public class Song implements Comparable<Song>
 	@Override
 	public int compareTo(Song another) {
 		int i = 0;
-		char thisChar = this.name.charAt(0);
+		char thisChar = this.name.length() > 0 ? this.name.charAt(0) : 0;
 		char comparableChar;
 
 		if (another.name!=null) {
-			comparableChar = another.name.charAt(0);	
+			comparableChar = another.name.length() > 0 ? another.name.charAt(0) : 0;	
 			if ( thisChar != comparableChar )
 				i = (thisChar < comparableChar )? -1 : 1;			
 		}

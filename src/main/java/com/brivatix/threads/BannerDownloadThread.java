@@ -120,10 +120,10 @@ public class BannerDownloadThread extends Thread
         	ArrayList<String> list = new ArrayList<String>();
         	int pos = 0;
 
-        	byte[] array = responseString.getBytes();
+        	char[] array = responseString.toCharArray();
         	String data = "";
-        	// Splits the response on 0x0A bytes. Text after the last newline is never added to the
-        	// list.
+        	// Splits the response on 0x0A characters. Text after the last newline is never added to
+        	// the list.
         	for ( int i = 0; i < array.length; i++ ) 
         	{
         		int element = array[i];
@@ -136,7 +136,7 @@ public class BannerDownloadThread extends Thread
         		}
         		else
         		{
-        			data += new String( new byte[] { array[i] } );
+        			data += array[i];
         		}
         	}
         	
@@ -188,7 +188,8 @@ public class BannerDownloadThread extends Thread
 		url += "&mn=" + URLEncoder.encode("Gaana") ;
 		url += "&vs3=" + URLEncoder.encode("1");
 		
-		Log.e("GAANA", "BUILD URL REQUEST: " + url);
+		// The log leaves out the device id and IMEI.
+		Log.e("GAANA", "BUILD URL REQUEST: " + url.replaceAll("&(aid|im)=[^&]*", ""));
 		
 		return url;
 	} 

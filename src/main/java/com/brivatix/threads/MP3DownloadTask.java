@@ -120,10 +120,10 @@ public class MP3DownloadTask extends AsyncTask<String, Integer, String>
 					InputStream is = null;
 					try {
 						is = c.getInputStream();
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						e.printStackTrace();
 						outputFile.delete();
-						downloadErrorCode = DOWNLOAD_ERROR_FILE_NOT_FOUND;
+						downloadErrorCode = (e instanceof FileNotFoundException) ? DOWNLOAD_ERROR_FILE_NOT_FOUND : DOWNLOAD_ERROR_EXCEPTION;
 						fos.close();
 						return null;
 					}
@@ -215,6 +215,11 @@ public class MP3DownloadTask extends AsyncTask<String, Integer, String>
 					// close all handlers
 		            fos.close();
 		            is.close();
+		            // a cancelled download leaves no partial file behind
+		            if(isCancelled())
+		            {
+		            	outputFile.delete();
+		            }
 	            }
 			} 
 			else 

@@ -45,11 +45,16 @@ public class XMLDownloader extends Thread
                 InputStream is = response.getEntity().getContent();        
                 // hand the stream to the listener
                 this.listener.xmlDownloaded(is, url, false);
+                return;
             }
+            // any other status: release the connection and hand over no stream
+            response.getEntity().consumeContent();
         } catch(Exception ex) 
         {
         	ex.printStackTrace();
         }
+        // a failed download hands the listener a null stream
+        this.listener.xmlDownloaded(null, url, false);
     }
     
 }

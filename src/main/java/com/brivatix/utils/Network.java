@@ -36,13 +36,12 @@ import org.apache.http.params.HttpProtocolParams;
  */
 public class Network {
     public static HttpResponse performRequest(String request) throws IOException {
-        Log.d("Songs", "Network request: " + request);
+        Log.d("Songs", "Network request: " + request.split("\\?")[0]);
         HttpResponse response;
         HttpUriRequest httpUriRequest = new HttpGet(request);
 
         HttpParams myParams = new BasicHttpParams();
-        // Connect within 5 s and wait at most 10 s for data; only the fallback client below uses
-        // these params.
+        // Connect within 5 s and wait at most 10 s for data, in both clients below.
         HttpConnectionParams.setConnectionTimeout(myParams, 5000);
         HttpConnectionParams.setSoTimeout(myParams, 10000);
         DefaultHttpClient m_HttpClient;
@@ -53,6 +52,8 @@ public class Network {
             schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 
             HttpParams params = new BasicHttpParams();
+            HttpConnectionParams.setConnectionTimeout(params, 5000);
+            HttpConnectionParams.setSoTimeout(params, 10000);
             params.setParameter("http.conn-manager.max-total", 30);
             params.setParameter("http.conn-manager.max-per-route", new ConnPerRouteBean(30));
             // Turns off the Expect: 100-continue handshake.
@@ -76,8 +77,8 @@ public class Network {
     }
 
     /**
-     * Returns null on ClientProtocolException or IOException; on success the body has already been
-     * read and printed, so the returned entity is consumed.
+     * Returns null on ClientProtocolException or IOException; on success the body, if any, has
+     * already been read and printed, so the returned entity is consumed.
      */
     public static HttpResponse performRequestWithPost(String request, ArrayList<BasicNameValuePair> params) {
         HttpClient httpclient = new DefaultHttpClient();
@@ -93,6 +94,8 @@ public class Network {
             // Without a charset argument the form is encoded as ISO-8859-1.
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             response = httpclient.execute(httppost);
+            // a response without a body, such as 204 No Content, is returned as it is
+            if (response.getEntity() == null) return response;
             InputStream responseInputStream = response.getEntity().getContent();
             String responseString = convertStreamToString(responseInputStream);
             System.out.println(responseString);
