@@ -526,13 +526,13 @@ public class SongsApp extends Application implements XMLDownloadedListener, NewR
 	}
 
 	@Override 
-	public synchronized void imageDownloaded(BitmapDrawable image, int order, String movieName, boolean succes) {
+	public synchronized void imageDownloaded(BitmapDrawable image, int order, String movieName, boolean success) {
 		++imagesDownloadedCount;
 
 		try{
 			System.out.println("Image Downloaded at order "+order+" for movieName: " +movieName);
 			if(newReleaseImageListener!=null){
-				newReleaseImageListener.setNewReleaseImage(image, order, movieName, succes);
+				newReleaseImageListener.setNewReleaseImage(image, order, movieName, success);
 			} else System.out.println("Listener is null");
 		}catch(Exception ex){
 			ex.printStackTrace();

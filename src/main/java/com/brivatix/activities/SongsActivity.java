@@ -456,7 +456,7 @@ public class SongsActivity extends Activity implements OnClickListener, SetNewRe
 	 * throws ArrayIndexOutOfBoundsException on the UI thread.
 	 */
 	@Override
-	public synchronized void setNewReleaseImage(final BitmapDrawable image, final int order, final String movieName, final boolean succes) 
+	public synchronized void setNewReleaseImage(final BitmapDrawable image, final int order, final String movieName, final boolean success) 
 	{
 		synchronized(image)
 		{	
@@ -466,7 +466,7 @@ public class SongsActivity extends Activity implements OnClickListener, SetNewRe
 				{
 					ImageView imgButton = (ImageView)findViewById(ids[order]);
 					// A failed download leaves the button's current image unchanged.
-					if(imgButton != null && succes)
+					if(imgButton != null && success)
 					{						
 						imgButton.setImageDrawable(image);
 						Log.e("Songs", "setNewReleaseImage for: "+order+" movieName: "+movieName);

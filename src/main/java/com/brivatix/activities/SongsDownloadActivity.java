@@ -375,9 +375,8 @@ public class SongsDownloadActivity extends Activity implements BannerDownloadLis
 	}
 
 	@Override
-	public synchronized void bannerDownloadedWithImage(String bannerLink, final String link, final boolean top) 
+	public synchronized void bannerDownloadedWithImage(final String imageLink, final String link, final boolean top) 
 	{
-		final String imageLink = bannerLink;
 		// Banner callbacks may arrive off the UI thread, so all view work is posted to it.
 		this.runOnUiThread(new Runnable() {
 			@Override
@@ -446,9 +445,8 @@ public class SongsDownloadActivity extends Activity implements BannerDownloadLis
 	}
 
 	@Override
-	public synchronized void bannerDownloadedWithText(String bannerLink, final String link, final boolean top) 
+	public synchronized void bannerDownloadedWithText(final String text, final String link, final boolean top) 
 	{
-		final String text = bannerLink;
 		this.runOnUiThread(new Runnable() {
 			@Override
 			public void run() 

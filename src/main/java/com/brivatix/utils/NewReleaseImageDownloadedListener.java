@@ -3,10 +3,10 @@ package com.brivatix.utils;
 import android.graphics.drawable.BitmapDrawable;
 
 /**
- * Receives a downloaded image with the list position it belongs to, its file name and a success
+ * Receives a downloaded image with the list position it belongs to, its film's name and a success
  * flag.
  */
 public interface NewReleaseImageDownloadedListener {
-    void imageDownloaded(BitmapDrawable image, int pos, String fileName,
-                         boolean isDownloadSuccessful);
+    void imageDownloaded(BitmapDrawable image, int order, String movieName,
+                         boolean success);
 }
