@@ -184,21 +184,21 @@ public class SongsApp extends Application implements XMLDownloadedListener, NewR
 	}
 
 	public ArrayList<Song> getSongsForMovie(String movieName){
-		ArrayList<Song> scs = new ArrayList<Song>();
+		ArrayList<Song> songs = new ArrayList<Song>();
 		for(int i=0;i<moviesLinks.length;i++){
 			if(moviesWithSongs[i]!=null)
 				for(Song s:moviesWithSongs[i]){
 					String sMovieName = s.getMovieName();
 					if(sMovieName!=null && sMovieName.equals(movieName))
-						scs.add(s);
+						songs.add(s);
 				}
 		}
-		return scs;
+		return songs;
 	}
 
 	public ArrayList<Movie> getSearchedMovies(String s){
-		ArrayList<Movie> scs1 = new ArrayList<Movie>();
-		ArrayList<Movie> scs2 = new ArrayList<Movie>();
+		ArrayList<Movie> prefixMatches = new ArrayList<Movie>();
+		ArrayList<Movie> otherMatches = new ArrayList<Movie>();
 
 		for(int i=0;i<moviesLinks.length;i++){
 			if(allMovies[i]!=null)
@@ -207,35 +207,35 @@ public class SongsApp extends Application implements XMLDownloadedListener, NewR
 					if(name!=null){
 						name = name.toLowerCase();
 
-						if(name.startsWith(s.toLowerCase())) scs1.add(m);
-						else if(name.contains(s.toLowerCase())) scs2.add(m);
+						if(name.startsWith(s.toLowerCase())) prefixMatches.add(m);
+						else if(name.contains(s.toLowerCase())) otherMatches.add(m);
 					}
 				}
 		}
-		scs1.addAll(scs2);
-		return scs1;
+		prefixMatches.addAll(otherMatches);
+		return prefixMatches;
 	}
 
 	public ArrayList<Song> getSearchedSongs(String s){
 
-		ArrayList<Song> scs1 = new ArrayList<Song>();
-		ArrayList<Song> scs2 = new ArrayList<Song>();
+		ArrayList<Song> prefixMatches = new ArrayList<Song>();
+		ArrayList<Song> otherMatches = new ArrayList<Song>();
 
 		for(int i=0;i<moviesLinks.length;i++){
 			if(moviesWithSongs[i]!=null)
-				for(Song m:moviesWithSongs[i]){
-					String name = m.getName();
+				for(Song song:moviesWithSongs[i]){
+					String name = song.getName();
 					if(name!=null){
 						name = name.toLowerCase();
 
-						if(name.startsWith(s.toLowerCase())) scs1.add(m);
-						else if(name.contains(s.toLowerCase())) scs2.add(m);
+						if(name.startsWith(s.toLowerCase())) prefixMatches.add(song);
+						else if(name.contains(s.toLowerCase())) otherMatches.add(song);
 					}
 				}
 		}
-		scs1.addAll(scs2);
+		prefixMatches.addAll(otherMatches);
 
-		return scs1;
+		return prefixMatches;
 	}
 
 
@@ -341,8 +341,8 @@ public class SongsApp extends Application implements XMLDownloadedListener, NewR
 											String fileURL = tmp.getFirstChild().getNodeValue();
 											if(fileURL==null) 
 												throw new NullPointerException();
-											Song sc = new Song(songName, fileURL,movieName);
-											songs.add(sc);
+											Song song = new Song(songName, fileURL,movieName);
+											songs.add(song);
 										}
 									}
 								}

@@ -638,8 +638,8 @@ public static boolean isPressedExit() {
 					try {
 						WebView wv = new WebView(SearchActivity.this);					
 						// 50 dp converted to pixels, e.g. 75 px at density 1.5.
-						int heigt = (int)(50 * getResources().getDisplayMetrics().density);
-						LayoutParams params = new LayoutParams((LayoutParams.WRAP_CONTENT), heigt);
+						int height = (int)(50 * getResources().getDisplayMetrics().density);
+						LayoutParams params = new LayoutParams((LayoutParams.WRAP_CONTENT), height);
 						wv.setLayoutParams(params);
 						wv.setOnTouchListener(new OnTouchListener() {
 
@@ -690,8 +690,8 @@ public static boolean isPressedExit() {
 						if (adsLinearLayout != null) {
 							adsLinearLayout.removeAllViews();
 							TextView textView = new TextView(SearchActivity.this);
-							int heigt = (int)(50 * getResources().getDisplayMetrics().density);
-							LayoutParams params = new LayoutParams((LayoutParams.WRAP_CONTENT), heigt);
+							int height = (int)(50 * getResources().getDisplayMetrics().density);
+							LayoutParams params = new LayoutParams((LayoutParams.WRAP_CONTENT), height);
 							textView.setLayoutParams(params);
 							textView.setText(text);
 							
@@ -722,8 +722,8 @@ public static boolean isPressedExit() {
 		// Posted because views may only be changed on the UI thread.
 		runOnUiThread(new Runnable(){
 			public void run() {
-				View splashScreen = SearchActivity.this.findViewById(R.id.refresh_button_search);
-				splashScreen.setVisibility(View.VISIBLE);
+				View refreshButton = SearchActivity.this.findViewById(R.id.refresh_button_search);
+				refreshButton.setVisibility(View.VISIBLE);
 			}
 		});
 	}

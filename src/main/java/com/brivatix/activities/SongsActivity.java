@@ -503,9 +503,9 @@ public class SongsActivity extends Activity implements OnClickListener, SetNewRe
 					WebView wv = new WebView(SongsActivity.this);
 					// 50 dp in pixels: density 1.5 gives 75 px, and density 1.33 gives 66.5,
 					// truncated to 66.
-					int heigt = (int) (50 * getResources().getDisplayMetrics().density);
+					int height = (int) (50 * getResources().getDisplayMetrics().density);
 			    	LayoutParams params;
-			    	params = new LayoutParams(LayoutParams.WRAP_CONTENT, heigt);
+			    	params = new LayoutParams(LayoutParams.WRAP_CONTENT, height);
 			    	wv.setLayoutParams(params);
 					
 			    	wv.setOnTouchListener(new OnTouchListener() {
@@ -548,9 +548,9 @@ public class SongsActivity extends Activity implements OnClickListener, SetNewRe
 				LinearLayout adsLinearLayout = (LinearLayout)findViewById(R.id.adds_mainscreen);
 				adsLinearLayout.removeAllViews();
 		    	TextView textView = new TextView(SongsActivity.this);
-		    	int heigt = (int) (50 * getResources().getDisplayMetrics().density);
+		    	int height = (int) (50 * getResources().getDisplayMetrics().density);
 		    	LayoutParams params;
-		    	params = new LayoutParams(LayoutParams.WRAP_CONTENT, heigt);
+		    	params = new LayoutParams(LayoutParams.WRAP_CONTENT, height);
 		    	textView.setLayoutParams(params);
 		    	textView.setText(text);
 		    	

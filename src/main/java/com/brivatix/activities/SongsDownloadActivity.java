@@ -145,10 +145,10 @@ public class SongsDownloadActivity extends Activity implements BannerDownloadLis
 			TelephonyManager tm = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
 			WebView webView = new WebView(this);
 		    WebSettings ws = webView.getSettings();
-		    String us = ws.getUserAgentString();
+		    String userAgent = ws.getUserAgentString();
 		    webView.destroy();
-		    final BannerDownloadThread bannerDownloadThread = new BannerDownloadThread(android_id, us, tm, getResources().getDisplayMetrics(), false, this);
-			BannerDownloadThread bannerDownloadThread2 = new BannerDownloadThread(android_id, us, tm, getResources().getDisplayMetrics(), true, this);
+		    final BannerDownloadThread bannerDownloadThread = new BannerDownloadThread(android_id, userAgent, tm, getResources().getDisplayMetrics(), false, this);
+			BannerDownloadThread bannerDownloadThread2 = new BannerDownloadThread(android_id, userAgent, tm, getResources().getDisplayMetrics(), true, this);
 			if (freeAppsDownload != null)
 			{
 				freeAppsDownload.setOnClickListener(new OnClickListener() 
@@ -291,7 +291,7 @@ public class SongsDownloadActivity extends Activity implements BannerDownloadLis
 		System.out.println("-> indexOfNext: " + indexOfNext);
 		
 		boolean toReturn = true;
-		ArrayList<Song> nextMovies = new ArrayList<Song>();
+		ArrayList<Song> nextSongs = new ArrayList<Song>();
 		// A new page is loaded only when a full page has been passed. For example, with 20 songs
 		// and 8 per page, indexOfNext moves 8 -> 16 -> 20, and the last page holds 4 songs.
 		if(indexOfNext % count == 0)
@@ -300,18 +300,18 @@ public class SongsDownloadActivity extends Activity implements BannerDownloadLis
 			{
 				int index = indexOfNext + i;
 				if(index > 0 && index < songs.size())
-					nextMovies.add(songs.get(index));
+					nextSongs.add(songs.get(index));
 				else
 					System.out.println("Index not good: " + index);
 			}
 		}
 		
-		indexOfNext += nextMovies.size();
+		indexOfNext += nextSongs.size();
 		
 		System.out.println("<- indexOfNext: " + indexOfNext);
 		System.out.println("indexOfLast % count: " + (indexOfNext % count));
 		
-		SongsAdapter songsAd = new SongsAdapter(this, 0, nextMovies);
+		SongsAdapter songsAd = new SongsAdapter(this, 0, nextSongs);
 		songsListView.setAdapter(songsAd);
 		
 		// Returns false once the last song is on screen, so the caller hides Next.
@@ -326,7 +326,7 @@ public class SongsDownloadActivity extends Activity implements BannerDownloadLis
 		System.out.println("-> indexOfNext: " + indexOfNext);
 		
 		boolean toReturn = true;
-		ArrayList<Song> backMovies = new ArrayList<Song>();
+		ArrayList<Song> backSongs = new ArrayList<Song>();
 		
 		// Subtracting the current page's size moves indexOfNext to the first song on screen. That
 		// position is also one past the end of the previous page. For example, 20 - 4 = 16, and
@@ -339,12 +339,12 @@ public class SongsDownloadActivity extends Activity implements BannerDownloadLis
 		{
 			int index = indexOfNext - count;
 			for(int i = 0; i < count; i++)
-				backMovies.add(songs.get(index + i));
+				backSongs.add(songs.get(index + i));
 			
 			System.out.println("<- indexOfNext: " + indexOfNext);
 			System.out.println("indexOfNext % count: " + (indexOfNext % count));
 			
-			SongsAdapter songsAd = new SongsAdapter(this, 0, backMovies);
+			SongsAdapter songsAd = new SongsAdapter(this, 0, backSongs);
 			songsListView.setAdapter(songsAd);
 			
 			// Reaching count means the first page is on screen, so Back should be hidden.
@@ -411,8 +411,8 @@ public class SongsDownloadActivity extends Activity implements BannerDownloadLis
 				    	Resources r = getResources();
 				    	// The banner is 50 dp tall, converted to pixels; at density 1.5 that is 75
 				    	// px.
-				    	int heigt = (int) (50 * r.getDisplayMetrics().density);
-				    	LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, heigt);
+				    	int height = (int) (50 * r.getDisplayMetrics().density);
+				    	LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, height);
 				    	wv.setLayoutParams(params);
 				    	wv.setOnTouchListener(new OnTouchListener() 
 				    	{	
@@ -462,8 +462,8 @@ public class SongsDownloadActivity extends Activity implements BannerDownloadLis
 					adsLinearLayout.removeAllViews();
 					TextView textView = new TextView(SongsDownloadActivity.this);
 			    	Resources r = getResources();
-			    	int heigt = (int) (50 * r.getDisplayMetrics().density);
-			    	LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, heigt);
+			    	int height = (int) (50 * r.getDisplayMetrics().density);
+			    	LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, height);
 			    	textView.setLayoutParams(params);
 					textView.setText(text);
 					OnClickListener clickListener = new OnClickListener() 

@@ -462,8 +462,8 @@ public class SongsPageActivity extends Activity implements OnClickListener, Bann
 					try {	
 						WebView wv = new WebView(SongsPageActivity.this);
 						// 50 dp in pixels, e.g. 75 px at density 1.5.
-						int heigt = (int)(50 * getResources().getDisplayMetrics().density);
-						ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, heigt);
+						int height = (int)(50 * getResources().getDisplayMetrics().density);
+						ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height);
 						wv.setLayoutParams(params);
 						wv.setOnTouchListener(new OnTouchListener() {							
 							@Override
@@ -505,8 +505,8 @@ public class SongsPageActivity extends Activity implements OnClickListener, Bann
 				if (adsLinearLayout != null) {
 					adsLinearLayout.removeAllViews();								
 					TextView textView = new TextView(SongsPageActivity.this);
-					int heigt = (int)(50 * getResources().getDisplayMetrics().density);
-					ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, heigt);
+					int height = (int)(50 * getResources().getDisplayMetrics().density);
+					ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height);
 					textView.setLayoutParams(params);
 					textView.setText(text);
 					OnClickListener clickListener = new OnClickListener() {						

@@ -24,14 +24,13 @@ public class NetworkUtils
 	
 	
 	/**
-	 * The search string is appended unchanged, with no encoding or separator, so it must start
+	 * The query string is appended unchanged, with no encoding or separator, so it must start
 	 * with "?" or a path segment.
 	 */
-	public static String getRequestURL(String search)
+	public static String getRequestURL(String query)
 	{
 		//Build final request
-		String finalString = API_URL + search;
-		return finalString;		
+		return API_URL + query;
 	}
 
 	

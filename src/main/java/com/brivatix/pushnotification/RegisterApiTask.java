@@ -58,7 +58,7 @@ public class RegisterApiTask extends AsyncTask<String, String, String>
 	********************************************************************/
 	private void registerHttpRequest(String token, String operatingSystem, String deviceId)   
 	{
-		String request = buildSearchRequest(token,operatingSystem,deviceId);  
+		String request = buildRegisterRequest(token,operatingSystem,deviceId);  
 		
 		Log.d("dbg","request == " + request);
 		
@@ -94,23 +94,23 @@ public class RegisterApiTask extends AsyncTask<String, String, String>
 
 	/*******************************************************************
 	* 
-	* buildSearchRequest
+	* buildRegisterRequest
 	* 
 	* Description: builds the registration request URL
 	*             
 	********************************************************************/
-	private String buildSearchRequest(String token, String operatingSystem, String deviceId)   
+	private String buildRegisterRequest(String token, String operatingSystem, String deviceId)   
 	{
-		Log.d("dbg","buildSearchRequest -> token == " + token);
-		Log.d("dbg","buildSearchRequest -> operatingSystem == " + operatingSystem);
-		Log.d("dbg","buildSearchRequest -> deviceId == " + deviceId);
+		Log.d("dbg","buildRegisterRequest -> token == " + token);
+		Log.d("dbg","buildRegisterRequest -> operatingSystem == " + operatingSystem);
+		Log.d("dbg","buildRegisterRequest -> deviceId == " + deviceId);
 		
 		// Values are inserted as given, without URL encoding, so they must not contain '&', '=' or
 		// '#'.
-		String search = "?token=" + token + '&' + "os=" + operatingSystem + '&' + "device_id=" + deviceId ;
+		String query = "?token=" + token + '&' + "os=" + operatingSystem + '&' + "device_id=" + deviceId ;
 		
-		String requestUrl = NetworkUtils.getRequestURL(search);
-		Log.d("dbg","buildSearchRequest -> requestUrl == " + requestUrl);
+		String requestUrl = NetworkUtils.getRequestURL(query);
+		Log.d("dbg","buildRegisterRequest -> requestUrl == " + requestUrl);
 		return requestUrl;
 	}
 

@@ -164,7 +164,7 @@ public class MP3DownloadTask extends AsyncTask<String, Integer, String>
 						int total = c.getContentLength();
 						int length = 1024;
 						byte[] buffer = new byte[length];
-						long esteban = 0;
+						long downloaded = 0;
 						int len1;
 						
 						if(is!=null)
@@ -176,20 +176,20 @@ public class MP3DownloadTask extends AsyncTask<String, Integer, String>
 									break;
 								}
 								counter++;
-								esteban += len1;
+								downloaded += len1;
 								// Long arithmetic avoids int overflow: 512000 of 1024000 bytes
 								// gives 100*512000/1024000 = 50. A total of -1, meaning the length
 								// is unknown, gives a negative value, which is clamped to 0.
-								int porcentaje = (int) (100 * esteban/total);
+								int percentage = (int) (100 * downloaded/total);
 								
-								if (porcentaje < 0) porcentaje=0;
-								if (porcentaje > 100) porcentaje=100;
+								if (percentage < 0) percentage=0;
+								if (percentage > 100) percentage=100;
 								
 								// Progress is published only when the percentage rises.
-								if(porcentaje > oldProgress)
+								if(percentage > oldProgress)
 								{
-									this.publishProgress(porcentaje);
-									oldProgress= porcentaje;
+									this.publishProgress(percentage);
+									oldProgress= percentage;
 								}
 								
 								// refresh the notification only every 45 chunks
@@ -197,7 +197,7 @@ public class MP3DownloadTask extends AsyncTask<String, Integer, String>
 								{
 									counter=0;
 
-									notification.contentView.setProgressBar(R.id.progressBar1, 100, porcentaje, false);
+									notification.contentView.setProgressBar(R.id.progressBar1, 100, percentage, false);
 									nm.notify(songName.hashCode(), notification);
 
 								}

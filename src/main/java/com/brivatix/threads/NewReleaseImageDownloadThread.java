@@ -35,7 +35,7 @@ public class NewReleaseImageDownloadThread extends Thread
 		
 		try 
 		{
-			HttpResponse httpResponse = Network.performRequest(buildLoginRequest());
+			HttpResponse httpResponse = Network.performRequest(buildImageRequest());
 			// On status 200 the listener receives the image and true. On any other status, or an
 			// exception, it receives null and false.
 			if(httpResponse.getStatusLine().getStatusCode() == 200)
@@ -60,9 +60,8 @@ public class NewReleaseImageDownloadThread extends Thread
 
 	}
 	
-	private String buildLoginRequest() 
+	private String buildImageRequest() 
 	{
-		String baseRequest = this.newRelease.getImageURL();
-		return baseRequest;
+		return this.newRelease.getImageURL();
 	}
 }
