@@ -107,8 +107,6 @@ public class SearchActivity extends Activity
     	
     	if (metrics.density == 1.5) {
     		this.songInList++;
-    		if (metrics.heightPixels > 801) {
-    			this.songInList +=0;    		}
     	}
 	    
 	}
@@ -195,10 +193,10 @@ public class SearchActivity extends Activity
 			WebView wv = new WebView(this);
 			String defaultUserAgent = wv.getSettings().getUserAgentString();
 			wv.destroy();
-			BannerDownloadThread imagesBannerDownloadThreadTop = new BannerDownloadThread (
+			new BannerDownloadThread (
 					android_id, defaultUserAgent, 
 					tm, this.getResources().getDisplayMetrics(), false, this);		
-			BannerDownloadThread imagesBannerDownloadThreadBottom = new BannerDownloadThread (
+			new BannerDownloadThread (
 					android_id, defaultUserAgent, 
 					tm, this.getResources().getDisplayMetrics(), true, this);
 			
@@ -639,7 +637,7 @@ public static boolean isPressedExit() {
 						WebView wv = new WebView(SearchActivity.this);					
 						// 50 dp converted to pixels, e.g. 75 px at density 1.5.
 						int height = (int)(50 * getResources().getDisplayMetrics().density);
-						LayoutParams params = new LayoutParams((LayoutParams.WRAP_CONTENT), height);
+						LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, height);
 						wv.setLayoutParams(params);
 						wv.setOnTouchListener(new OnTouchListener() {
 
@@ -691,7 +689,7 @@ public static boolean isPressedExit() {
 							adsLinearLayout.removeAllViews();
 							TextView textView = new TextView(SearchActivity.this);
 							int height = (int)(50 * getResources().getDisplayMetrics().density);
-							LayoutParams params = new LayoutParams((LayoutParams.WRAP_CONTENT), height);
+							LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, height);
 							textView.setLayoutParams(params);
 							textView.setText(text);
 							

@@ -629,7 +629,6 @@ public class SongsActivity extends Activity implements OnClickListener, SetNewRe
 	{
 		// Same placement rules as setNewReleaseImage: order must be 0..8, and only successful
 		// downloads replace the image.
-		final BitmapDrawable localImage = image;
 		runOnUiThread(new Runnable()
 		{
 			public void run() 
@@ -637,7 +636,7 @@ public class SongsActivity extends Activity implements OnClickListener, SetNewRe
 				ImageView imgButton = (ImageView)findViewById(ids[order]);
 				if(imgButton != null && success)
 				{						
-					imgButton.setImageDrawable(localImage);
+					imgButton.setImageDrawable(image);
 					Log.e("Songs", "setNewReleaseImage for: "+order+" movieName: "+movieName);
 				}
 			}

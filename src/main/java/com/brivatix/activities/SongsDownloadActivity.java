@@ -147,8 +147,8 @@ public class SongsDownloadActivity extends Activity implements BannerDownloadLis
 		    WebSettings ws = webView.getSettings();
 		    String userAgent = ws.getUserAgentString();
 		    webView.destroy();
-		    final BannerDownloadThread bannerDownloadThread = new BannerDownloadThread(android_id, userAgent, tm, getResources().getDisplayMetrics(), false, this);
-			BannerDownloadThread bannerDownloadThread2 = new BannerDownloadThread(android_id, userAgent, tm, getResources().getDisplayMetrics(), true, this);
+		    new BannerDownloadThread(android_id, userAgent, tm, getResources().getDisplayMetrics(), false, this);
+			new BannerDownloadThread(android_id, userAgent, tm, getResources().getDisplayMetrics(), true, this);
 			if (freeAppsDownload != null)
 			{
 				freeAppsDownload.setOnClickListener(new OnClickListener() 

@@ -52,8 +52,7 @@ public class Song implements Comparable<Song>
 	@Override
 	public String toString()
 	{
-		String toString = "Song - \"" + name + "\", from Movie - \"" + movieName + "\"\n downloadUrl: >" + url + "<";
-		return toString;
+		return "Song - \"" + name + "\", from Movie - \"" + movieName + "\"\n downloadUrl: >" + url + "<";
 	}
 
 	@Override

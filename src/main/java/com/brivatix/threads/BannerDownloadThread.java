@@ -75,8 +75,7 @@ public class BannerDownloadThread extends Thread
 	        	// to 0.
 	        	try {
 		        	GsmCellLocation loc = (GsmCellLocation) telephonyManager.getCellLocation();
-		        	int cellid = loc.getCid();
-		        	this.cellID = cellid;
+		        	this.cellID = loc.getCid();
 	        	} catch ( Exception ex ) {
 	        		this.cellID = 0;
 	        		ex.printStackTrace();

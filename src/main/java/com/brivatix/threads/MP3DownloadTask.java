@@ -285,16 +285,11 @@ public class MP3DownloadTask extends AsyncTask<String, Integer, String>
 
 	private void displayNotification(int res, String message)
 	{
-		String ns = Context.NOTIFICATION_SERVICE;
 		// nm is fetched again because it is still null if the download stopped before the progress
 		// notification was created.
-		nm = (NotificationManager) context.getSystemService(ns);
+		nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		int icon = res;
-		CharSequence tickerText = message;
-		long when = System.currentTimeMillis();
-		 
-		Notification n = new Notification(icon, tickerText, when);
+		Notification n = new Notification(res, message, System.currentTimeMillis());
 		n.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
 		
 		Log.e("Songs", "Pending intentfile:///sdcard/" + songName + ".mp3");

@@ -57,7 +57,7 @@ public class FolderLocationView extends LinearLayout {
 	public void setFirstOnClickListener(View.OnClickListener onClick){
 		try{
 		if(getChildAt(0)!=null){
-			((TextView) getChildAt(0)).setOnClickListener(onClick);
+			getChildAt(0).setOnClickListener(onClick);
 		}
 		} catch(Exception ex){
 			ex.printStackTrace();
@@ -67,7 +67,7 @@ public class FolderLocationView extends LinearLayout {
 	public void setSecondOnClickListener(View.OnClickListener onClick){
 		try{
 		if(this.getChildAt(2)!=null){
-			((TextView) getChildAt(2)).setOnClickListener(onClick);
+			getChildAt(2).setOnClickListener(onClick);
 		}
 		} catch(Exception ex){
 			ex.printStackTrace();

@@ -89,7 +89,7 @@ public class Network {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 
             for (int i = 0; i < params.size(); i++) {
-                nameValuePairs.add((NameValuePair) params.get(i));
+                nameValuePairs.add(params.get(i));
             }
             // Without a charset argument the form is encoded as ISO-8859-1.
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
