@@ -261,7 +261,7 @@ public class SongsApp extends Application implements XMLDownloadedListener, NewR
 				while ((count = xml.read(data)) != -1) {
 					output.write(data, 0, count);
 				}
-				SharedPreferences preferences = this.getSharedPreferences("saved", 0);
+				SharedPreferences preferences = this.getSharedPreferences("saved", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putBoolean("localsaved", true);
 				editor.commit();

@@ -341,9 +341,9 @@ public class SongsActivity extends Activity implements OnClickListener, SetNewRe
 	    	    ListView categories = (ListView)findViewById(R.id.categories_listview);
 	    	    ArrayList<Drawable> images = new ArrayList<Drawable>();
 	    	    
-	    	    // Inclusive bound: five drawables categ0..categ4, one per category. A missing name
-	    	    // yields identifier 0, and getDrawable(0) throws Resources.NotFoundException.
-	    	    for(int i = 0; i <= 4; i++)
+	    	    // Five drawables categ0..categ4, one per category. A missing name yields identifier 0,
+	    	    // and getDrawable(0) throws Resources.NotFoundException.
+	    	    for(int i = 0; i < SongsApp.CATEGORYLENGTH; i++)
 	    	    {
 	    	    	int identif = getResources().getIdentifier("categ"+i, "drawable", "com.brivatix");
 	    	    	images.add(getResources().getDrawable(identif));
@@ -370,8 +370,7 @@ public class SongsActivity extends Activity implements OnClickListener, SetNewRe
 		    		}
 	    		});
 		    	
-	    	    // 9 equals ids.length.
-	    	    for(int i = 0; i < 9; i++)
+	    	    for(int i = 0; i < ids.length; i++)
 	    	    {
 		    	    ImageButton tv = (ImageButton)findViewById(ids[i]);
 		    	    tv.setOnClickListener(this);

@@ -167,7 +167,7 @@ public class SongsPageActivity extends Activity implements OnClickListener, Bann
 			// Page size depends on screen room. Category 0 shows the alphabet bar and starts at 7
 			// rows, the others at 8. Density 1.5 adds one and a height over 801 px one more, so
 			// category 3 at 480x854, density 1.5, gets 10.
-			if(indexOfCategory != 0){				
+			if(indexOfCategory != SongsApp.BOLLYWOOD){				
 				findViewById(R.id.alphabet_linearLayout).setVisibility(View.GONE);
 				moviesInList = 8;
 				// If the screen density is high (hdpi)

@@ -41,7 +41,7 @@ public class MP3DownloadTask extends AsyncTask<String, Integer, String>
 	private String mURL;
 	boolean mExternalStorageAvailable = false;
 	boolean mExternalStorageWriteable = false;
-	int downloadErrorCode =0;
+	int downloadErrorCode = DOWNLOAD_ERROR_SUCCESS;
 	private int oldProgress = 0; 
 	
 	public boolean isRetry = false;
