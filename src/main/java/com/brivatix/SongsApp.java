@@ -349,8 +349,6 @@ public class SongsApp extends Application implements XMLDownloadedListener, NewR
 							}
 						}
 					}
-					else if( n.hasAttributes()){
-					}
 				}
 			}
 			xml.close();
